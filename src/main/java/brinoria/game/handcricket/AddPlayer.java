@@ -35,8 +35,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import brinoria.game.handcricket.ObservableScroll.ObservableScrollViewCallbacks;
-import brinoria.game.handcricket.ObservableScroll.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 public class AddPlayer extends AppCompatActivity {
     SQLiteDatabase db;
@@ -101,7 +102,7 @@ public class AddPlayer extends AppCompatActivity {
                 c = db.rawQuery("select * from squad where teamid=" + Teamid, null);
                 teamid=Teamid;
                 set_Ada();
-                if(position!=0){
+                if(position!=0 && c.getCount() < 20){
                     fab.setVisibility(View.VISIBLE);
                 }
                else{
@@ -199,7 +200,7 @@ public class AddPlayer extends AppCompatActivity {
             }
         });
 
-        listView.addScrollViewCallbacks(new ObservableScrollViewCallbacks() {
+        listView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
             public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 

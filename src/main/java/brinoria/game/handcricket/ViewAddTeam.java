@@ -29,8 +29,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import brinoria.game.handcricket.ObservableScroll.ObservableScrollViewCallbacks;
-import brinoria.game.handcricket.ObservableScroll.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 public class ViewAddTeam extends AppCompatActivity {
 
@@ -78,7 +79,7 @@ public class ViewAddTeam extends AppCompatActivity {
         });
         cursor = db.rawQuery("select * from team", null);
         setada();
-        team_name_list.addScrollViewCallbacks(new ObservableScrollViewCallbacks() {
+        team_name_list.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
             public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
