@@ -162,14 +162,14 @@ public class BowlingActivity extends AppCompatActivity {
                 umpire(R.drawable.umpiresix);
         }
         overs_txt.setText("OVER : " + (ball / 6) + "." + (ball % 6) + "(" + total_overs + ")");
+        if (ball % 6 == 0)
+            swap_strike();
         bottom_name();
         if (bat == 1 && score > target) {
             match_complete();
             return;
         }
         if (ball % 6 == 0 || wicket == 10) {
-            if (ball % 6 == 0)
-                swap_strike();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

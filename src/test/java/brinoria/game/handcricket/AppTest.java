@@ -3,6 +3,7 @@ package brinoria.game.handcricket;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -31,7 +32,7 @@ public abstract class AppTest {
     @Before
     public void start_app() {
         dalvik.system.CloseGuard.setEnabled(false);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -56,6 +57,20 @@ public abstract class AppTest {
 
     static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
+        idle(0);
+    }
+
+    //presses the numbers on the innings screen (GamePlay or BowlingActivity), waiting for the buttons to come back each time
+    static void press(Activity innings, int... numbers) {
+        int[] ids = {R.id.ball1, R.id.ball2, R.id.ball3, R.id.ball4, R.id.ball5, R.id.ball6};
+        for (int n : numbers) {
+            click(innings, ids[n - 1]);
+            idle(2000);
+        }
+    }
+
+    static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle(0);
     }
 
