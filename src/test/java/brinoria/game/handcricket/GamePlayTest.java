@@ -104,9 +104,12 @@ public class GamePlayTest extends AppTest {
     }
 
     @Test
-    public void back_asks_before_quitting() {
+    public void share_opens_the_score_card_and_back_asks_before_quitting() {
         click(toss(1, 1, 1, true, 1), R.id.batting_btn);
         GamePlay game = next(GamePlay.class);
+        shadowOf(game).clickMenuItem(R.id.share);
+        idle(1000);
+        assertEquals("INDIA - 0", next(ScoreCard.class).team_score_txt.getText().toString());
         back(game);
         assertEquals("DO YOU WANT TO QUIT THE MATCH?", text(dialog(), R.id.txt_del));
         click(dialog(), R.id.no_del);
