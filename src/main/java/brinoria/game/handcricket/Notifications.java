@@ -61,7 +61,6 @@ public class Notifications extends AppCompatActivity {
                 show_message(id[position]);
             }
         });
-        load_list();
         if (getIntent().getIntExtra("Noti_add", 0) == 1)
             show_message(getIntent().getIntExtra("idd", 0));
     }
@@ -105,6 +104,7 @@ public class Notifications extends AppCompatActivity {
         super.onResume();
         MainActivity.load_addFromMain(getApplicationContext(), ads_lay);
         registerReceiver(message_receiver, new IntentFilter(WakeLocker.DISPLAY_MESSAGE_ACTION));
+        load_list();
     }
 
     @Override

@@ -11,7 +11,19 @@ public class PushReceiver extends BroadcastReceiver {
     static final String NOTIFICATION_TABLE = "create table if not exists notification(id integer PRIMARY KEY AUTOINCREMENT,title varchar,message varchar,ntype varchar,read integer default 0);";
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(final Context context, final Intent intent) {
+        //the banner comes from the network: posted off the main thread, as the push service's worker would
+        final PendingResult result = goAsync();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                post(context, intent);
+                result.finish();
+            }
+        }).start();
+    }
+
+    void post(Context context, Intent intent) {
         String title = intent.getStringExtra("title");
         String message = intent.getStringExtra("message");
         String url = intent.getStringExtra("url");
