@@ -476,7 +476,8 @@ public class AddPlayer extends AppCompatActivity {
         if (mFab.getTranslationY() != translationY)
             return;
 
-        mFab.setVisibility(View.VISIBLE);
+        if (spinner.getSelectedItemPosition() != 0 && c.getCount() < 20)
+            mFab.setVisibility(View.VISIBLE);
         mFab.animate()
                 .setStartDelay(0)
                 .setDuration(200)
