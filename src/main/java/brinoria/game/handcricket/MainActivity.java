@@ -60,6 +60,7 @@ public class MainActivity extends AppCompatActivity {
             db.setTransactionSuccessful();
             db.endTransaction();
         }
+        team_cursor.close();
 
         play_btn.setOnClickListener(new View.OnClickListener() {
             @Override
