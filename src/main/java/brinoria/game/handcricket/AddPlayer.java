@@ -86,6 +86,7 @@ public class AddPlayer extends AppCompatActivity {
             labels.add(cur10.getString(cur10.getColumnIndex("teamname")));
 
         }
+        cur10.close();
 
         //using arrayaddapter to add team names stored in arraylist into spinner
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(AddPlayer.this,android.R.layout.simple_spinner_item, labels);
@@ -99,6 +100,8 @@ public class AddPlayer extends AppCompatActivity {
                 Cursor c10 = db.rawQuery("select * from team where teamname= ?", new String[]{spinner.getSelectedItem().toString()});
                 c10.moveToFirst();
                 int Teamid = c10.getInt(c10.getColumnIndex("teamid"));
+                c10.close();
+                if (c != null) c.close();
                 c = db.rawQuery("select * from squad where teamid=" + Teamid, null);
                 teamid=Teamid;
                 set_Ada();
@@ -131,6 +134,7 @@ public class AddPlayer extends AppCompatActivity {
                 edit_dia.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        c.close();
                         c = db.rawQuery("select * from squad where teamid= '" + teamid + "'", null);
                         set_Ada();
                     }
@@ -160,10 +164,12 @@ public class AddPlayer extends AppCompatActivity {
                         } else if (spin_pos == 0) {
                             Toast.makeText(AddPlayer.this, "SELECT THE PLAYER ROLE", Toast.LENGTH_SHORT).show();
                         } else {
-                            Cursor c1 = db.rawQuery("select * from squad where teamid= '" + teamid + "'", null);
+                            Cursor c1 = db.rawQuery("select max(playerid) from squad where teamid= '" + teamid + "'", null);
+                            c1.moveToFirst();
                             ContentValues cv = new ContentValues();
                             cv.put("teamid", teamid);
-                            cv.put("playerid", c1.getCount() + 1);
+                            cv.put("playerid", c1.getInt(0) + 1);
+                            c1.close();
                             if (captain_chck.isChecked()) {
                                 cv.put("iscaptain", 1);
 
@@ -177,6 +183,7 @@ public class AddPlayer extends AppCompatActivity {
                                         db.update("squad", cv1, "id=" + id, null);
                                     }
                                 }
+                                capt.close();
 
                                 cv.put("iscaptain", 1);
                             }
@@ -348,6 +355,7 @@ public class AddPlayer extends AppCompatActivity {
                         public void onClick(View v) {
                             //deleting the player name and role based on its own ids
                             db.execSQL(("Delete from squad where id=" + String.valueOf(id1.get(position))));
+                            c.close();
                             c = db.rawQuery("select * from squad where teamid= '" + teamid + "'", null);
                            set_Ada();
                             Toast.makeText(AddPlayer.this, "Deleted Successfully", Toast.LENGTH_SHORT).show();
@@ -375,6 +383,7 @@ public class AddPlayer extends AppCompatActivity {
                     edit_dia.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
+                            c.close();
                             c = db.rawQuery("select * from squad where teamid= '" + teamid + "'", null);
                             set_Ada();
                         }
@@ -388,6 +397,7 @@ public class AddPlayer extends AppCompatActivity {
                     c10.moveToFirst();
                     dia_playername.setText(c10.getString(c10.getColumnIndex("playername")));
                     String role = c10.getString(c.getColumnIndex("role"));
+                    c10.close();
                     if (role.equals("BATSMAN")) {
                         spinner.setSelection(1);
                         spin_pos = 1;
@@ -447,6 +457,7 @@ public class AddPlayer extends AppCompatActivity {
 
                                         }
                                     }
+                                    capt.close();
 
                                     cv1.put("iscaptain", 1);
                                 }
@@ -539,5 +550,11 @@ public class AddPlayer extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MainActivity.load_addFromMain(getApplicationContext(), ads_lay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 }

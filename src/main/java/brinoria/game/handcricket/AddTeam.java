@@ -2,6 +2,7 @@ package brinoria.game.handcricket;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ public class AddTeam extends TeamEdit {
             public void onClick(View v) {
                 if (team_name.getText().toString().length() == 0) {
                     Toast.makeText(AddTeam.this, "ENTER THE TEAM NAME", Toast.LENGTH_SHORT).show();
-                } else if (db.rawQuery("select * from team where teamname=? collate nocase", new String[]{team_name.getText().toString()}).getCount() != 0) {
+                } else if (DatabaseUtils.longForQuery(db, "select count(*) from team where teamname=? collate nocase", new String[]{team_name.getText().toString()}) != 0) {
                     Toast.makeText(AddTeam.this, "THE TEAM NAME ALREADY EXIST.CHOOSE DIFFERENT TEAM NAME", Toast.LENGTH_SHORT).show();
                 } else {
                     if (temp.equals("")) {

@@ -214,13 +214,17 @@ public class BowlingActivity extends AppCompatActivity {
     public int batsman_score(int id) {
         Cursor cur = db.rawQuery("select * from match1 where playerid=" + id, null);
         cur.moveToFirst();
-        return cur.getInt(cur.getColumnIndex("score"));
+        int runs = cur.getInt(cur.getColumnIndex("score"));
+        cur.close();
+        return runs;
     }
 
     public String player_name(int id) {
         Cursor cur = db.rawQuery("select * from squad where id=" + id, null);
         cur.moveToFirst();
-        return cur.getString(cur.getColumnIndex("playername"));
+        String name = cur.getString(cur.getColumnIndex("playername"));
+        cur.close();
+        return name;
     }
 
     //the bowler of each over: chosen from your XI's bowlers on auto bowl, else picked by you
@@ -366,6 +370,7 @@ public class BowlingActivity extends AppCompatActivity {
                 }
             }
         }
+        cursor.close();
     }
 
     public void quit_dialog() {
@@ -426,5 +431,17 @@ public class BowlingActivity extends AppCompatActivity {
         super.onPause();
         crowd_sound.stop();
         clap_sound.stop();
+        GamePlay.prepare_sound(crowd_sound);
+        GamePlay.prepare_sound(clap_sound);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hit_sound.release();
+        out_sound.release();
+        crowd_sound.release();
+        clap_sound.release();
+        db.close();
     }
 }

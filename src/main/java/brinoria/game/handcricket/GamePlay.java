@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
@@ -179,6 +180,7 @@ public class GamePlay extends AppCompatActivity {
             cv.put("playerid", id + "");
             db.insert("match1", null, cv);
         }
+        cur.close();
         sp.putInt(getApplicationContext(), "strikerid", playerid.get(0));
         sp.putInt(getApplicationContext(), "nonstrikerid", playerid.get(1));
         striker_id = sp.getInt(getApplicationContext(), "strikerid");
@@ -188,6 +190,7 @@ public class GamePlay extends AppCompatActivity {
         Cursor cursor = db.rawQuery("select * from team where teamname=?", new String[]{oppo_team_name});
         cursor.moveToFirst();
         oppo_id = cursor.getInt(cursor.getColumnIndex("teamid"));
+        cursor.close();
         team_name_title.setText(your_team_name.toUpperCase() + " VS " + oppo_team_name.toUpperCase());
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -201,7 +204,7 @@ public class GamePlay extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 crowd_sound.stop();
-                crowd_sound.reset();
+                prepare_sound(crowd_sound);
                 ball_count();
                 player_hit = 1;
                 one_btn.startAnimation(zoomAnim());
@@ -237,7 +240,7 @@ public class GamePlay extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 crowd_sound.stop();
-                crowd_sound.reset();
+                prepare_sound(crowd_sound);
                 ball_count();
                 two_btn.startAnimation(zoomAnim());
                 player_hit = 2;
@@ -274,7 +277,7 @@ public class GamePlay extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 crowd_sound.stop();
-                crowd_sound.reset();
+                prepare_sound(crowd_sound);
                 three_btn.startAnimation(zoomAnim());
                 ball_count();
                 player_hit = 3;
@@ -311,7 +314,7 @@ public class GamePlay extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 crowd_sound.stop();
-                crowd_sound.reset();
+                prepare_sound(crowd_sound);
                 four_btn.startAnimation(zoomAnim());
                 ball_count();
                 isout = 0;
@@ -359,7 +362,7 @@ public class GamePlay extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 crowd_sound.stop();
-                crowd_sound.reset();
+                prepare_sound(crowd_sound);
                 five_btn.startAnimation(zoomAnim());
                 ball_count();
                 player_hit = 5;
@@ -395,7 +398,7 @@ public class GamePlay extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 crowd_sound.stop();
-                crowd_sound.reset();
+                prepare_sound(crowd_sound);
                 six_btn.startAnimation(zoomAnim());
                 ball_count();
                 isout = 0;
@@ -510,7 +513,7 @@ public class GamePlay extends AppCompatActivity {
                         six_btn.setClickable(true);
                     }
                 }, 2000);
-            } else
+            } else if (ball % 6 != 0)
                 over_complete();
         } else {
             //updated to opponent database
@@ -520,6 +523,7 @@ public class GamePlay extends AppCompatActivity {
             ContentValues cv = new ContentValues();
             cv.put("runsgiven", runsgiven + player_hit);
             db.update("match1", cv, "playerid=" + cur_bowler_id, null);
+            curr.close();
             //update to users
             Cursor cur = db.rawQuery("select * from match where playerid=" + striker_id, null);
             cur.moveToFirst();
@@ -527,6 +531,7 @@ public class GamePlay extends AppCompatActivity {
             ContentValues cv1 = new ContentValues();
             cv1.put("score", "" + (scr + player_hit));
             db.update("match", cv1, "playerid=" + striker_id, null);
+            cur.close();
             score += player_hit;
             flip.setValue(score, true);
             if (bat == 2) {
@@ -595,6 +600,7 @@ public class GamePlay extends AppCompatActivity {
                             }
                         }
                     }
+                    cursor.close();
                     Cursor cursor1 = db.rawQuery("select * from team where teamname= ?", new String[]{oppo_team_name});
                     cursor1.moveToFirst();
                     if (cursor1.getCount() != 0) {
@@ -616,6 +622,7 @@ public class GamePlay extends AppCompatActivity {
                             }
                         }
                     }
+                    cursor1.close();
                     if (score < sp.getInt(getApplicationContext(), "target")) {
                         int win_by = sp.getInt(getApplicationContext(), "target") - score;
                         result.setText(oppo_team_name + " WON THE MATCH BY " + win_by + " RUNS");
@@ -690,6 +697,7 @@ public class GamePlay extends AppCompatActivity {
                 cv.put("isbowl", 1);
                 db.update("match1", cv, "playerid=" + oppoplayerid.get(i), null);
                 bowler_name.setText(cursor.getString(cursor.getColumnIndex("playername")));
+                cursor.close();
                 if (sp.getInt(getApplicationContext(), "sound") == 0)
                     crowd_sound.start();
             }
@@ -753,6 +761,8 @@ public class GamePlay extends AppCompatActivity {
                                     vur.moveToFirst();
                                     if (sp.getInt(getApplicationContext(), "sound") == 0)
                                         tts1.speak(vur.getString(vur.getColumnIndex("playername")) + " is on Strike", TextToSpeech.QUEUE_FLUSH, null);
+                                    curr.close();
+                                    vur.close();
                                     bowling_change();
                                 }
                             });
@@ -764,6 +774,8 @@ public class GamePlay extends AppCompatActivity {
                             vur.moveToFirst();
                             if (sp.getInt(getApplicationContext(), "sound") == 0)
                                 tts1.speak(vur.getString(vur.getColumnIndex("playername")) + " is on Strike", TextToSpeech.QUEUE_FLUSH, null);
+                            curr.close();
+                            vur.close();
                             bowling_change();
                         }
                     } else {
@@ -774,6 +786,8 @@ public class GamePlay extends AppCompatActivity {
                         vur.moveToFirst();
                         if (sp.getInt(getApplicationContext(), "sound") == 0)
                             tts1.speak(vur.getString(vur.getColumnIndex("playername")) + " is on Strike", TextToSpeech.QUEUE_FLUSH, null);
+                        curr.close();
+                        vur.close();
                         bowling_change();
                     }
                 }
@@ -800,7 +814,7 @@ public class GamePlay extends AppCompatActivity {
                         nxt_Activity();
                 }
             });
-        } else {
+        } else if (end == 0) {
             end = 1;
             final Dialog dialog = new Dialog(GamePlay.this, R.style.AppTheme);
             dialog.setContentView(R.layout.match_complete_lay);// to set dialog layout
@@ -872,6 +886,7 @@ public class GamePlay extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
             Cursor cursor1 = db.rawQuery("select * from team where teamname= ?", new String[]{oppo_team_name});
             cursor1.moveToFirst();
             if (cursor1.getCount() != 0) {
@@ -893,6 +908,7 @@ public class GamePlay extends AppCompatActivity {
                     }
                 }
             }
+            cursor1.close();
             if (score < sp.getInt(getApplicationContext(), "target")) {
                 int win_by = sp.getInt(getApplicationContext(), "target") - score;
                 result.setText(oppo_team_name.toUpperCase() + " WON THE MATCH BY " + win_by + " RUNS");
@@ -959,6 +975,8 @@ public class GamePlay extends AppCompatActivity {
         Cursor vur = db.rawQuery("select * from squad where id=" + cur.getInt(cur.getColumnIndex("playerid")), null);
         vur.moveToFirst();
         batsman_name.setText(vur.getString(vur.getColumnIndex("playername")));
+        cur.close();
+        vur.close();
         bottom_name();
     }
 
@@ -1002,6 +1020,7 @@ public class GamePlay extends AppCompatActivity {
         ContentValues cv = new ContentValues();
         cv.put("ball", "" + (ball + 1));
         db.update("match", cv, "playerid=" + striker_id, null);
+        cursor.close();
         bowler_ball_count();
         if (sp.getInt(getApplicationContext(), "sound") == 0)
             hit_sound.start();
@@ -1017,11 +1036,13 @@ public class GamePlay extends AppCompatActivity {
         int wicktk = it.getInt(it.getColumnIndex("wickets"));
         w.put("wickets", wicktk + 1);
         db.update("match1", w, "playerid=" + cur_bowler_id, null);
+        it.close();
         Cursor al = db.rawQuery("select * from match where playerid=" + striker_id, null);
         al.moveToFirst();
         ContentValues alval = new ContentValues();
         alval.put("isout", 1);
         db.update("match", alval, "playerid=" + striker_id, null);
+        al.close();
         dance_img.setBackgroundResource(R.drawable.umpireout);
         dance_img.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
@@ -1053,6 +1074,10 @@ public class GamePlay extends AppCompatActivity {
             striker_txt.setText(vur.getString(vur.getColumnIndex("playername")) + " " + cur.getInt(cur.getColumnIndex("score")));
             non_striker_txt.setText(nstriker.getString(nstriker.getColumnIndex("playername")) + " " + nstrike.getInt(cur.getColumnIndex("score")) + "*");
         }
+        cur.close();
+        vur.close();
+        nstrike.close();
+        nstriker.close();
     }
 
     public void bowler_ball_count() {
@@ -1064,6 +1089,7 @@ public class GamePlay extends AppCompatActivity {
             cv.put("ballsbowled", ball + 1);
             db.update("match1", cv, "playerid=" + cur_bowler_id, null);
         }
+        cursor.close();
     }
 
     public void speech() {
@@ -1071,11 +1097,14 @@ public class GamePlay extends AppCompatActivity {
         cursor.moveToFirst();
         final Cursor batsman_cur = db.rawQuery("select * from squad where id=" + cursor.getInt(cursor.getColumnIndex("playerid")), null);
         batsman_cur.moveToFirst();
+        final String batsman = batsman_cur.getString(batsman_cur.getColumnIndex("playername"));
+        cursor.close();
+        batsman_cur.close();
         if (sp.getInt(getApplicationContext(), "sound") == 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    tts1.speak("Next Batsman is " + batsman_cur.getString(batsman_cur.getColumnIndex("playername")), TextToSpeech.QUEUE_FLUSH, null);
+                    tts1.speak("Next Batsman is " + batsman, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }, 2000);
         }
@@ -1151,6 +1180,27 @@ public class GamePlay extends AppCompatActivity {
         super.onPause();
         crowd_sound.stop();
         clap_sound.stop();
+        prepare_sound(crowd_sound);
+        prepare_sound(clap_sound);
+    }
+
+    //a stopped sound is prepared again, else its next start would not play
+    public static void prepare_sound(MediaPlayer sound) {
+        try {
+            sound.prepare();
+        } catch (IOException e) {
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hit_sound.release();
+        out_sound.release();
+        crowd_sound.release();
+        clap_sound.release();
+        tts1.shutdown();
+        db.close();
     }
 
     public void sharefun() {
@@ -1163,7 +1213,7 @@ public class GamePlay extends AppCompatActivity {
                 i.putExtra("total", score);
                 i.putExtra("bat", 1);
                 crowd_sound.stop();
-                crowd_sound.reset();
+                prepare_sound(crowd_sound);
                 startActivity(i);
             }
         }, 1000);

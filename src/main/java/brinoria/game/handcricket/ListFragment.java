@@ -49,6 +49,9 @@ public class ListFragment extends AppCompatActivity {
             player_id.add(squad_cursor.getInt(squad_cursor.getColumnIndex("id")));
             player_name.add(squad_cursor.getString(squad_cursor.getColumnIndex("playername")) + " (" + squad_cursor.getString(squad_cursor.getColumnIndex("role")) + ")");
         }
+        team_cursor.close();
+        squad_cursor.close();
+        db.close();
         squad_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, player_name));
 
         done_but.setOnClickListener(new View.OnClickListener() {

@@ -382,7 +382,9 @@ class NotificationHelper extends ContextWrapper {
         if (banner.length() > 5) {
             try {
                 URL newurl = new URL(banner);
-                result = BitmapFactory.decodeStream((InputStream) newurl.getContent());
+                try (InputStream in = (InputStream) newurl.getContent()) {
+                    result = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 result = BitmapFactory.decodeResource(getResources(), getlogo());

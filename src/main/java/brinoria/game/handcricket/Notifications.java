@@ -78,6 +78,7 @@ public class Notifications extends AppCompatActivity {
             title[i] = cursor.getString(cursor.getColumnIndex("title"));
             ntype[i] = cursor.getString(cursor.getColumnIndex("ntype"));
         }
+        cursor.close();
         notify_list.setAdapter(new notify_adapter(Notifications.this, read, title, ntype));
     }
 
@@ -90,6 +91,7 @@ public class Notifications extends AppCompatActivity {
         dialog.setContentView(R.layout.show_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((MyTextView) dialog.findViewById(R.id.dia_txt)).setText(cursor.getString(cursor.getColumnIndex("title")) + "\n\n" + cursor.getString(cursor.getColumnIndex("message")));
+        cursor.close();
         ((Button) dialog.findViewById(R.id.dia_done_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,5 +113,11 @@ public class Notifications extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         unregisterReceiver(message_receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 }

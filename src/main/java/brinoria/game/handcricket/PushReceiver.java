@@ -39,6 +39,7 @@ public class PushReceiver extends BroadcastReceiver {
         cv.put("message", message);
         cv.put("ntype", bts);
         int id = (int) db.insert("notification", null, cv);
+        db.close();
 
         NotificationHelper helper = new NotificationHelper(context);
         if ("bm".equals(style))

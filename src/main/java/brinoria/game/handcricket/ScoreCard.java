@@ -60,6 +60,7 @@ public class ScoreCard extends AppCompatActivity {
                 batting.add(player_name(id) + "   " + cur.getInt(cur.getColumnIndex("score")) + " (" + cur.getInt(cur.getColumnIndex("ball")) + ")   "
                         + (cur.getInt(cur.getColumnIndex("isout")) == 1 ? "OUT" : "NOT OUT"));
             }
+            cur.close();
         }
         ArrayList<String> bowling = new ArrayList<>();
         StringTokenizer bowl_str = new StringTokenizer(bowl_ids, ",");
@@ -72,14 +73,18 @@ public class ScoreCard extends AppCompatActivity {
                 bowling.add(player_name(id) + "   " + (balls / 6) + "." + (balls % 6) + " OVERS   " + runs + " RUNS   "
                         + cur.getInt(cur.getColumnIndex("wickets")) + " WICKETS   ECONOMY " + String.format(Locale.US, "%.2f", balls == 0 ? 0 : runs * 6f / balls));
             }
+            cur.close();
         }
         batting_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, batting));
         bowling_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, bowling));
+        db.close();
     }
 
     public String player_name(String id) {
         Cursor cur = db.rawQuery("select * from squad where id=" + id, null);
         cur.moveToFirst();
-        return cur.getString(cur.getColumnIndex("playername"));
+        String name = cur.getString(cur.getColumnIndex("playername"));
+        cur.close();
+        return name;
     }
 }

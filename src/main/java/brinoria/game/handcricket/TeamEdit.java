@@ -102,6 +102,7 @@ public class TeamEdit extends AppCompatActivity {
                     logo.setImageResource(R.drawable.photo_icon);
                 }
             }
+            cursor.close();
 
         }
         logo.setOnClickListener(new View.OnClickListener() {
@@ -132,6 +133,7 @@ public class TeamEdit extends AppCompatActivity {
                 if (team_name.getText().toString().length() != 0) {
                     Cursor cursor1 = db.rawQuery("select * from team where teamname=? collate nocase", new String[]{team_name.getText().toString()});
                     if (cursor1.getCount() == 0) {
+                        cursor1.close();
                         if (temp.equals("") || temp == null) {
                             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.photo_icon);
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -149,7 +151,8 @@ public class TeamEdit extends AppCompatActivity {
                         finish();
                         startActivity(intent);
                     } else {
-                        if (name.equals(team_name.getText().toString())) {
+                        cursor1.close();
+                        if (name.equalsIgnoreCase(team_name.getText().toString())) {
                             if (temp.equals("") || temp == null) {
                                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.photo_icon);
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -289,6 +292,12 @@ public class TeamEdit extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MainActivity.load_addFromMain(getApplicationContext(),ads_lay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 
     static final int CAMERA_CAPTURE = 5;

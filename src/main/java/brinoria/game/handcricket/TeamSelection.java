@@ -80,7 +80,10 @@ public class TeamSelection extends AppCompatActivity {
                     your_team_list.add(team_cursor.getString(team_cursor.getColumnIndex("teamname")));
                 }
             }
+            squad_cursor.close();
+            captain_cursor.close();
         }
+        team_cursor.close();
 
         ArrayAdapter<String> your_team_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, your_team_list);
         your_team_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -104,8 +107,10 @@ public class TeamSelection extends AppCompatActivity {
                                 oppo_team_list.add(team_cursor.getString(team_cursor.getColumnIndex("teamname")));
                             }
                         }
+                        squad_cursor.close();
                     }
                 }
+                team_cursor.close();
                 ArrayAdapter<String> oppo_team_adapter = new ArrayAdapter<String>(TeamSelection.this, android.R.layout.simple_spinner_item, oppo_team_list);
                 oppo_team_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 oppo_team_spin.setAdapter(oppo_team_adapter);
@@ -191,6 +196,12 @@ public class TeamSelection extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MainActivity.load_addFromMain(getApplicationContext(), ads_lay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 
 }

@@ -78,6 +78,8 @@ public class Toss extends AppCompatActivity {
                         sp.putString(getApplicationContext(), "opposelectid", sp.getString(getApplicationContext(), "opposelectid") + "," + opposelectid);
                     }
                 }
+                custom_oppo_team_cursor.close();
+                custom_oppo_squad_cursor.close();
             }
         });
 
@@ -102,6 +104,7 @@ public class Toss extends AppCompatActivity {
             }
             your_team_name_txt.setText(your_team_cursor.getString(your_team_cursor.getColumnIndex("teamshortname")).toUpperCase());
         }
+        your_team_cursor.close();
 
         Cursor oppo_team_cursor = db.rawQuery("select * from team where teamname= ?", new String[]{String.valueOf(oppo_team_name)});
         oppo_team_cursor.moveToFirst();
@@ -124,6 +127,7 @@ public class Toss extends AppCompatActivity {
             }
             oppo_team_name_txt.setText(oppo_team_cursor.getString(oppo_team_cursor.getColumnIndex("teamshortname")).toUpperCase());
         }
+        oppo_team_cursor.close();
 
         toss.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,6 +147,8 @@ public class Toss extends AppCompatActivity {
                         sp.putString(getApplicationContext(), "opposelectid", sp.getString(getApplicationContext(), "opposelectid") + "," + opposelectid);
                     }
                 }
+                toss_oppo_team_cursor.close();
+                toss_oppo_squad_cursor.close();
                 if (default_rbtn.isChecked()) {
                     Cursor toss_your_team_cursor = db.rawQuery("select * from team where teamname= ?", new String[]{String.valueOf(your_team_name)});
                     toss_your_team_cursor.moveToFirst();
@@ -155,6 +161,8 @@ public class Toss extends AppCompatActivity {
                             sp.putString(getApplicationContext(), "selectid", sp.getString(getApplicationContext(), "selectid") + "," + selectid);
                         }
                     }
+                    toss_your_team_cursor.close();
+                    toss_your_squad_cursor.close();
                     coin_sound.start();
                     Intent tosschoose = new Intent(Toss.this, TossChoose.class);
                     finish();
@@ -169,5 +177,20 @@ public class Toss extends AppCompatActivity {
         super.onResume();
         MainActivity.load_addFromMain(getApplicationContext(), ads_lay);
 
+    }
+
+    //the coin sound plays on into TossChoose: released once it ends, or now if it isn't playing
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        coin_sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        if (!coin_sound.isPlaying())
+            coin_sound.release();
+        db.close();
     }
 }

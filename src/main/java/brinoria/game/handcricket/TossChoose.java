@@ -78,6 +78,7 @@ public class TossChoose extends AppCompatActivity {
                 }
             }
         }
+        cursor.close();
         cursor = db.rawQuery("select * from team where teamname= ?", new String[]{oppo_team_name});
         cursor.moveToFirst();
         if (cursor.getCount() != 0) {
@@ -98,6 +99,8 @@ public class TossChoose extends AppCompatActivity {
                 }
             }
         }
+        cursor.close();
+        db.close();
 
         toss_num = r.nextInt(max - min) + min;
         if (toss_num == 2) {

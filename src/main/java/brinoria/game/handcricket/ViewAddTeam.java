@@ -131,6 +131,7 @@ public class ViewAddTeam extends AppCompatActivity {
             adapter = new ViewAddTeam.Addplayeradapt(ViewAddTeam.this, team_name, logo_img, id);
             team_name_list.setAdapter(adapter);
         }
+        cursor.close();
     }
 
     public class Addplayeradapt extends BaseAdapter {
@@ -256,6 +257,12 @@ public class ViewAddTeam extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MainActivity.load_addFromMain(getApplicationContext(), ads_lay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 
 }

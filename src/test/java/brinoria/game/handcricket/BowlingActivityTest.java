@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,21 @@ public class BowlingActivityTest extends AppTest {
         assertEquals(18, MainActivity.sp.getInt(bowling, "target"));
         assertEquals(2, MainActivity.sp.getInt(bowling, "bat"));
         next(GamePlay.class);
+    }
+
+    @Test
+    public void the_crowd_plays_for_the_next_bowler_after_the_app_comes_back() {
+        click(toss(1, 1, 2, true, 1), R.id.bowling_btn);
+        ActivityController<BowlingActivity> controller = Robolectric.buildActivity(BowlingActivity.class, shadowOf(main).getNextStartedActivity());
+        controller.get().r = new Script(0, 0, 0, 0, 0, 0, 0, 1);
+        BowlingActivity bowling = controller.setup().get();
+        //a stopped player that is started again fails, as on a device
+        shadowOf(bowling.crowd_sound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controller.pause().resume();
+        press(bowling, 2, 2, 2, 2, 2, 2);
+        click(dialog(), R.id.done_but);
+        assertEquals("IND PLAYER 9", bowling.bowler_name.getText().toString());
+        assertTrue(bowling.crowd_sound.isPlaying());
     }
 
     //the phone chasing your score: the first script value picks the bowler, the rest are the batsman's numbers less one
