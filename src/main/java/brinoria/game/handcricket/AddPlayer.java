@@ -77,7 +77,7 @@ public class AddPlayer extends AppCompatActivity {
 
 
         //creating/opening database and storing into cur10
-        db = openOrCreateDatabase("handcricket.db", SQLiteDatabase.OPEN_READWRITE, null);
+        db = openOrCreateDatabase("handcricket.db", MODE_PRIVATE, null);
         Cursor cur10 = db.rawQuery("select * from team", null);
         labels.clear();
         for (int i = 0; i < cur10.getCount(); i++) {

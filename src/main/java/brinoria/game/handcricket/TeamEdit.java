@@ -77,7 +77,7 @@ public class TeamEdit extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        db = openOrCreateDatabase("handcricket.db", SQLiteDatabase.OPEN_READWRITE, null);
+        db = openOrCreateDatabase("handcricket.db", MODE_PRIVATE, null);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             id = extras.getInt("teamid");
@@ -216,7 +216,7 @@ public class TeamEdit extends AppCompatActivity {
                 logoBytes = stream.toByteArray();
                 temp = Base64.encodeToString(logoBytes, Base64.DEFAULT);
             } else if (resultCode == RESULT_OK) {
-                if (requestCode == 5) {
+                if (requestCode == CAMERA_CAPTURE) {
                     Uri mCapturedImageURI = picUri;
                     performCrop();
                     Log.d("picUri", mCapturedImageURI.toString());

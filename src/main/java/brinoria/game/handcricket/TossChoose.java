@@ -39,7 +39,7 @@ public class TossChoose extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toss_choose);
-        db = openOrCreateDatabase("handcricket.db", 0, null);
+        db = openOrCreateDatabase("handcricket.db", MODE_PRIVATE, null);
         your_team_name = sp.getString(getApplicationContext(), "your_team_name");
         oppo_team_name = sp.getString(getApplicationContext(), "oppo_team_name");
         coin_img = (GifImageView) findViewById(R.id.coin_img);

@@ -52,7 +52,7 @@ public class ViewAddTeam extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_view_team);
-        db = openOrCreateDatabase("handcricket.db", 0, null);
+        db = openOrCreateDatabase("handcricket.db", MODE_PRIVATE, null);
         team_name_list = (ObservableListView) findViewById(R.id.team_name_list);
         add_team_fab = (FloatingActionButton) findViewById(R.id.fab_add_team);
         ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
