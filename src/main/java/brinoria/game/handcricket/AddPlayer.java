@@ -354,7 +354,7 @@ public class AddPlayer extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             //deleting the player name and role based on its own ids
-                            db.execSQL(("Delete from squad where id=" + String.valueOf(id1.get(position))));
+                            db.execSQL("Delete from squad where id=" + id1.get(position));
                             c.close();
                             c = db.rawQuery("select * from squad where teamid= '" + teamid + "'", null);
                            set_Ada();
@@ -393,7 +393,7 @@ public class AddPlayer extends AppCompatActivity {
                     final CheckBox chk = (CheckBox) edit_dia.findViewById(R.id.captain_chck);
 
                     //storing the player name and player role in the textview and spinner to update that
-                    Cursor c10 = db.rawQuery("select * from squad where id=" + String.valueOf(id1.get(position)), null);
+                    Cursor c10 = db.rawQuery("select * from squad where id=" + id1.get(position), null);
                     c10.moveToFirst();
                     dia_playername.setText(c10.getString(c10.getColumnIndex("playername")));
                     String role = c10.getString(c.getColumnIndex("role"));
@@ -462,7 +462,7 @@ public class AddPlayer extends AppCompatActivity {
                                     cv1.put("iscaptain", 1);
                                 }
 
-                                db.update("squad", cv1, "id=" + String.valueOf(id1.get(position)), null);
+                                db.update("squad", cv1, "id=" + id1.get(position), null);
                                 edit_dia.dismiss();
                             }
                         }

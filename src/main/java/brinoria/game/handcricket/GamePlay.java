@@ -118,8 +118,6 @@ public class GamePlay extends AppCompatActivity {
                     try {
                         tts1.setLanguage(Locale.US);
                     } catch (Exception e) {
-                        if (e.toString().equals(""))
-                            ;
                     }
                 }
             }

@@ -193,7 +193,7 @@ public class TeamEdit extends AppCompatActivity {
                 Intent cropIntent = new Intent("com.android.camera.action.CROP");
                 cropIntent.setDataAndType(selectedImage, "image/*");
                 cropIntent.putExtra("scale", true);
-                cropIntent.putExtra("circleCrop", new String(""));
+                cropIntent.putExtra("circleCrop", "");
                 cropIntent.putExtra("return-data", false);
 
                 File file = new File(Environment.getExternalStorageDirectory()
@@ -217,9 +217,8 @@ public class TeamEdit extends AppCompatActivity {
                 temp = Base64.encodeToString(logoBytes, Base64.DEFAULT);
             } else if (resultCode == RESULT_OK) {
                 if (requestCode == CAMERA_CAPTURE) {
-                    Uri mCapturedImageURI = picUri;
                     performCrop();
-                    Log.d("picUri", mCapturedImageURI.toString());
+                    Log.d("picUri", picUri.toString());
                 } else if (requestCode == PICK_IMAGE_REQUEST) { //gallery image selection
                     picUri = data.getData();
                     Log.d("uriGallery", picUri.toString());

@@ -67,7 +67,7 @@ public class Toss extends AppCompatActivity {
                 db.execSQL("delete from match");
                 db.execSQL("delete from match1");
 
-                Cursor custom_oppo_team_cursor = db.rawQuery("select * from team where teamname= ?", new String[]{String.valueOf(oppo_team_name)});
+                Cursor custom_oppo_team_cursor = db.rawQuery("select * from team where teamname= ?", new String[]{oppo_team_name});
                 custom_oppo_team_cursor.moveToFirst();
                 int customopposelectteamid = custom_oppo_team_cursor.getInt(custom_oppo_team_cursor.getColumnIndex("teamid"));
                 Cursor custom_oppo_squad_cursor = db.rawQuery("select * from squad where teamid=" + customopposelectteamid, null);
@@ -83,7 +83,7 @@ public class Toss extends AppCompatActivity {
             }
         });
 
-        Cursor your_team_cursor = db.rawQuery("select * from team where teamname= ?", new String[]{String.valueOf(your_team_name)});
+        Cursor your_team_cursor = db.rawQuery("select * from team where teamname= ?", new String[]{your_team_name});
         your_team_cursor.moveToFirst();
         if (your_team_cursor.getCount() != 0) {
             if (your_team_cursor.getInt(your_team_cursor.getColumnIndex("teamid")) <= 14) {
@@ -106,7 +106,7 @@ public class Toss extends AppCompatActivity {
         }
         your_team_cursor.close();
 
-        Cursor oppo_team_cursor = db.rawQuery("select * from team where teamname= ?", new String[]{String.valueOf(oppo_team_name)});
+        Cursor oppo_team_cursor = db.rawQuery("select * from team where teamname= ?", new String[]{oppo_team_name});
         oppo_team_cursor.moveToFirst();
         if (oppo_team_cursor.getCount() != 0) {
             if (oppo_team_cursor.getInt(oppo_team_cursor.getColumnIndex("teamid")) <= 14) {
@@ -136,7 +136,7 @@ public class Toss extends AppCompatActivity {
                 db.execSQL("create table if not exists match1(id integer PRIMARY KEY AUTOINCREMENT,playerid integer,score integer default 0,ball integer default 0,isout integer default 0,playername varchar,isbowl integer default 0,economy integer default 0,over integer default 0,runsgiven integer default 0,wickets integer default 0,ballsbowled integer default 0);");
                 db.execSQL("delete from match");
                 db.execSQL("delete from match1");
-                Cursor toss_oppo_team_cursor = db.rawQuery("select * from team where teamname= ?", new String[]{String.valueOf(oppo_team_name)});
+                Cursor toss_oppo_team_cursor = db.rawQuery("select * from team where teamname= ?", new String[]{oppo_team_name});
                 toss_oppo_team_cursor.moveToFirst();
                 int opposelectteamid = toss_oppo_team_cursor.getInt(toss_oppo_team_cursor.getColumnIndex("teamid"));
                 Cursor toss_oppo_squad_cursor = db.rawQuery("select * from squad where teamid=" + opposelectteamid, null);
@@ -150,7 +150,7 @@ public class Toss extends AppCompatActivity {
                 toss_oppo_team_cursor.close();
                 toss_oppo_squad_cursor.close();
                 if (default_rbtn.isChecked()) {
-                    Cursor toss_your_team_cursor = db.rawQuery("select * from team where teamname= ?", new String[]{String.valueOf(your_team_name)});
+                    Cursor toss_your_team_cursor = db.rawQuery("select * from team where teamname= ?", new String[]{your_team_name});
                     toss_your_team_cursor.moveToFirst();
                     int selectteamid = toss_your_team_cursor.getInt(toss_your_team_cursor.getColumnIndex("teamid"));
                     Cursor toss_your_squad_cursor = db.rawQuery("select * from squad where teamid=" + selectteamid, null);

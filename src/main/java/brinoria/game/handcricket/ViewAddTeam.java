@@ -197,7 +197,7 @@ public class ViewAddTeam extends AppCompatActivity {
                     yes_del.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            db.execSQL("Delete from team where teamid=" + String.valueOf(id1.get(position)));
+                            db.execSQL("Delete from team where teamid=" + id1.get(position));
                             cursor = db.rawQuery("select * from team", null);
                             setada();
                             Toast.makeText(ViewAddTeam.this, "Deleted Successfully", Toast.LENGTH_SHORT).show();
