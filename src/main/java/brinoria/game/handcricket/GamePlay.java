@@ -68,7 +68,7 @@ public class GamePlay extends AppCompatActivity {
     int end = 0;
     LinearLayout ads_lay;
     int total_overs;
-    int cur_bowler_id1 = 0;
+    int cur_bowler_pos = 0;
     MyTextView dialog_txt;
     Dialog dialog_lay;
     int isout = 0;
@@ -685,11 +685,11 @@ public class GamePlay extends AppCompatActivity {
 
     public void bowling_change() {
         int i = new Random().nextInt(4) + 7;
-        if (cur_bowler_id1 != i) {
+        if (cur_bowler_pos != i) {
             Cursor cursor = db.rawQuery("select * from squad where id=" + oppoplayerid.get(i), null);
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
-                cur_bowler_id1 = i;
+                cur_bowler_pos = i;
                 cur_bowler_id = oppoplayerid.get(i);
                 ContentValues cv = new ContentValues();
                 cv.put("isbowl", 1);
@@ -755,12 +755,12 @@ public class GamePlay extends AppCompatActivity {
                                     over_complete_lay.dismiss();
                                     Cursor curr = db.rawQuery("select * from match where playerid=" + striker_id, null);
                                     curr.moveToFirst();
-                                    Cursor vur = db.rawQuery("select * from squad where id=" + curr.getInt(curr.getColumnIndex("playerid")), null);
-                                    vur.moveToFirst();
+                                    Cursor batsman_cur = db.rawQuery("select * from squad where id=" + curr.getInt(curr.getColumnIndex("playerid")), null);
+                                    batsman_cur.moveToFirst();
                                     if (sp.getInt(getApplicationContext(), "sound") == 0)
-                                        tts1.speak(vur.getString(vur.getColumnIndex("playername")) + " is on Strike", TextToSpeech.QUEUE_FLUSH, null);
+                                        tts1.speak(batsman_cur.getString(batsman_cur.getColumnIndex("playername")) + " is on Strike", TextToSpeech.QUEUE_FLUSH, null);
                                     curr.close();
-                                    vur.close();
+                                    batsman_cur.close();
                                     bowling_change();
                                 }
                             });
@@ -768,24 +768,24 @@ public class GamePlay extends AppCompatActivity {
                             over_complete_lay.dismiss();
                             Cursor curr = db.rawQuery("select * from match where playerid=" + striker_id, null);
                             curr.moveToFirst();
-                            Cursor vur = db.rawQuery("select * from squad where id=" + curr.getInt(curr.getColumnIndex("playerid")), null);
-                            vur.moveToFirst();
+                            Cursor batsman_cur = db.rawQuery("select * from squad where id=" + curr.getInt(curr.getColumnIndex("playerid")), null);
+                            batsman_cur.moveToFirst();
                             if (sp.getInt(getApplicationContext(), "sound") == 0)
-                                tts1.speak(vur.getString(vur.getColumnIndex("playername")) + " is on Strike", TextToSpeech.QUEUE_FLUSH, null);
+                                tts1.speak(batsman_cur.getString(batsman_cur.getColumnIndex("playername")) + " is on Strike", TextToSpeech.QUEUE_FLUSH, null);
                             curr.close();
-                            vur.close();
+                            batsman_cur.close();
                             bowling_change();
                         }
                     } else {
                         over_complete_lay.dismiss();
                         Cursor curr = db.rawQuery("select * from match where playerid=" + striker_id, null);
                         curr.moveToFirst();
-                        Cursor vur = db.rawQuery("select * from squad where id=" + curr.getInt(curr.getColumnIndex("playerid")), null);
-                        vur.moveToFirst();
+                        Cursor batsman_cur = db.rawQuery("select * from squad where id=" + curr.getInt(curr.getColumnIndex("playerid")), null);
+                        batsman_cur.moveToFirst();
                         if (sp.getInt(getApplicationContext(), "sound") == 0)
-                            tts1.speak(vur.getString(vur.getColumnIndex("playername")) + " is on Strike", TextToSpeech.QUEUE_FLUSH, null);
+                            tts1.speak(batsman_cur.getString(batsman_cur.getColumnIndex("playername")) + " is on Strike", TextToSpeech.QUEUE_FLUSH, null);
                         curr.close();
-                        vur.close();
+                        batsman_cur.close();
                         bowling_change();
                     }
                 }
@@ -970,11 +970,11 @@ public class GamePlay extends AppCompatActivity {
     public void onstrike() {
         Cursor cur = db.rawQuery("select * from match where playerid=" + striker_id, null);
         cur.moveToFirst();
-        Cursor vur = db.rawQuery("select * from squad where id=" + cur.getInt(cur.getColumnIndex("playerid")), null);
-        vur.moveToFirst();
-        batsman_name.setText(vur.getString(vur.getColumnIndex("playername")));
+        Cursor batsman_cur = db.rawQuery("select * from squad where id=" + cur.getInt(cur.getColumnIndex("playerid")), null);
+        batsman_cur.moveToFirst();
+        batsman_name.setText(batsman_cur.getString(batsman_cur.getColumnIndex("playername")));
         cur.close();
-        vur.close();
+        batsman_cur.close();
         bottom_name();
     }
 
@@ -1028,19 +1028,19 @@ public class GamePlay extends AppCompatActivity {
         isout = 1;
         if (sp.getInt(getApplicationContext(), "sound") == 0)
             out_sound.start();
-        Cursor it = db.rawQuery("select * from match1 where playerid=" + cur_bowler_id, null);
-        it.moveToFirst();
-        ContentValues w = new ContentValues();
-        int wicktk = it.getInt(it.getColumnIndex("wickets"));
-        w.put("wickets", wicktk + 1);
-        db.update("match1", w, "playerid=" + cur_bowler_id, null);
-        it.close();
-        Cursor al = db.rawQuery("select * from match where playerid=" + striker_id, null);
-        al.moveToFirst();
-        ContentValues alval = new ContentValues();
-        alval.put("isout", 1);
-        db.update("match", alval, "playerid=" + striker_id, null);
-        al.close();
+        Cursor bowler_cur = db.rawQuery("select * from match1 where playerid=" + cur_bowler_id, null);
+        bowler_cur.moveToFirst();
+        ContentValues cv = new ContentValues();
+        int wicktk = bowler_cur.getInt(bowler_cur.getColumnIndex("wickets"));
+        cv.put("wickets", wicktk + 1);
+        db.update("match1", cv, "playerid=" + cur_bowler_id, null);
+        bowler_cur.close();
+        Cursor striker_cur = db.rawQuery("select * from match where playerid=" + striker_id, null);
+        striker_cur.moveToFirst();
+        ContentValues cv1 = new ContentValues();
+        cv1.put("isout", 1);
+        db.update("match", cv1, "playerid=" + striker_id, null);
+        striker_cur.close();
         dance_img.setBackgroundResource(R.drawable.umpireout);
         dance_img.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
@@ -1059,21 +1059,21 @@ public class GamePlay extends AppCompatActivity {
     public void bottom_name() {
         Cursor cur = db.rawQuery("select * from match where playerid=" + sp.getInt(getApplicationContext(), "strikerid"), null);
         cur.moveToFirst();
-        Cursor vur = db.rawQuery("select * from squad where id=" + cur.getInt(cur.getColumnIndex("playerid")), null);
-        vur.moveToFirst();
+        Cursor batsman_cur = db.rawQuery("select * from squad where id=" + cur.getInt(cur.getColumnIndex("playerid")), null);
+        batsman_cur.moveToFirst();
         Cursor nstrike = db.rawQuery("select * from match where playerid=" + sp.getInt(getApplicationContext(), "nonstrikerid"), null);
         nstrike.moveToFirst();
         Cursor nstriker = db.rawQuery("select * from squad where id=" + nstrike.getInt(nstrike.getColumnIndex("playerid")), null);
         nstriker.moveToFirst();
         if (sp.getInt(getApplicationContext(), "strikerid") == striker_id) {
-            striker_txt.setText(vur.getString(vur.getColumnIndex("playername")) + " " + cur.getInt(cur.getColumnIndex("score")) + "*");
+            striker_txt.setText(batsman_cur.getString(batsman_cur.getColumnIndex("playername")) + " " + cur.getInt(cur.getColumnIndex("score")) + "*");
             non_striker_txt.setText(nstriker.getString(nstriker.getColumnIndex("playername")) + " " + nstrike.getInt(cur.getColumnIndex("score")));
         } else {
-            striker_txt.setText(vur.getString(vur.getColumnIndex("playername")) + " " + cur.getInt(cur.getColumnIndex("score")));
+            striker_txt.setText(batsman_cur.getString(batsman_cur.getColumnIndex("playername")) + " " + cur.getInt(cur.getColumnIndex("score")));
             non_striker_txt.setText(nstriker.getString(nstriker.getColumnIndex("playername")) + " " + nstrike.getInt(cur.getColumnIndex("score")) + "*");
         }
         cur.close();
-        vur.close();
+        batsman_cur.close();
         nstrike.close();
         nstriker.close();
     }
@@ -1159,18 +1159,18 @@ public class GamePlay extends AppCompatActivity {
     }
 
     public Animation zoomAnim() {
-        Animation myFadeInAnimation;
+        Animation zoomAnimation;
         {
 
-            myFadeInAnimation = new ScaleAnimation(0.9f, 0.83f, 0.9f, 0.83f, ScaleAnimation.RELATIVE_TO_SELF,
+            zoomAnimation = new ScaleAnimation(0.9f, 0.83f, 0.9f, 0.83f, ScaleAnimation.RELATIVE_TO_SELF,
                     0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-            myFadeInAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-            myFadeInAnimation.setDuration(500);
-            myFadeInAnimation.setRepeatCount(1);
-            myFadeInAnimation.setRepeatMode(Animation.REVERSE);
+            zoomAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+            zoomAnimation.setDuration(500);
+            zoomAnimation.setRepeatCount(1);
+            zoomAnimation.setRepeatMode(Animation.REVERSE);
 
         }
-        return myFadeInAnimation;
+        return zoomAnimation;
     }
 
     @Override
