@@ -322,19 +322,19 @@ public class AddPlayer extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View gridView;
+            View rowView;
 
             // get layout from addplayer_listlay.xml
-            gridView = inflater.inflate(R.layout.addplayer_listlay, null);
+            rowView = inflater.inflate(R.layout.addplayer_listlay, null);
 
             // set value into textview
-            MyTextView textView = (MyTextView) gridView
+            MyTextView textView = (MyTextView) rowView
                     .findViewById(R.id.player_name);
             //set value into image view
-            ImageView imageView = (ImageView) gridView
+            ImageView imageView = (ImageView) rowView
                     .findViewById(R.id.role_img);
-            delete = (Button) gridView.findViewById(R.id.delete_list);
-            Button edit_but = (Button) gridView.findViewById(R.id.edit_list);
+            delete = (Button) rowView.findViewById(R.id.delete_list);
+            Button edit_but = (Button) rowView.findViewById(R.id.edit_list);
             if (iscaptain.get(position) == 1) {
                 edit_but.setVisibility(View.INVISIBLE);
                 delete.setVisibility(View.INVISIBLE);
@@ -472,7 +472,7 @@ public class AddPlayer extends AppCompatActivity {
             textView.setText(player_name.get(position));
             imageView.setBackgroundResource(player_role.get(position));
 
-            return gridView;
+            return rowView;
         }
 
     }

@@ -135,21 +135,21 @@ public class ViewAddTeam extends AppCompatActivity {
     }
 
     public class Addplayeradapt extends BaseAdapter {
-        private final ArrayList<String> player_name;
+        private final ArrayList<String> team_name1;
         private final ArrayList<Bitmap> logo_img1;
         ArrayList<Integer> id1;
         private Context mContext;
 
-        public Addplayeradapt(Context c, ArrayList<String> player_name1, ArrayList<Bitmap> role_img, ArrayList<Integer> id) {
+        public Addplayeradapt(Context c, ArrayList<String> team_name, ArrayList<Bitmap> logo_img, ArrayList<Integer> id) {
             mContext = c;
-            player_name = player_name1;
-            logo_img1 = role_img;
+            team_name1 = team_name;
+            logo_img1 = logo_img;
             id1 = id;
         }
 
         @Override
         public int getCount() {
-            return player_name.size();
+            return team_name1.size();
         }
 
         @Override
@@ -166,9 +166,9 @@ public class ViewAddTeam extends AppCompatActivity {
         public View getView(final int position, View child, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = inflater.inflate(R.layout.addplayer_listlay, null);
-            TextView name_player = (TextView) rowView.findViewById(R.id.player_name);
-            ImageView role_img = (ImageView) rowView.findViewById(R.id.role_img);
-            role_img.setImageBitmap(logo_img1.get(position));
+            TextView team_name_txt = (TextView) rowView.findViewById(R.id.player_name);
+            ImageView logo = (ImageView) rowView.findViewById(R.id.role_img);
+            logo.setImageBitmap(logo_img1.get(position));
             Button delete = (Button) rowView.findViewById(R.id.delete_list);
             Button edit = (Button) rowView.findViewById(R.id.edit_list);
             if (position < 14) {
@@ -213,7 +213,7 @@ public class ViewAddTeam extends AppCompatActivity {
                     d1.show();
                 }
             });
-            name_player.setText(player_name.get(position).toUpperCase());
+            team_name_txt.setText(team_name1.get(position).toUpperCase());
             return rowView;
         }
     }
