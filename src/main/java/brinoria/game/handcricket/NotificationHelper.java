@@ -406,10 +406,10 @@ class NotificationHelper extends ContextWrapper {
     //---------------------------------------Big Picture Style-----------------
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public Notification.BigPictureStyle bigimg1(String utitle, String message, String url) {
-        Notification.BigPictureStyle bigtext1 = new Notification.BigPictureStyle()
+        Notification.BigPictureStyle bigimg1 = new Notification.BigPictureStyle()
                 .setBigContentTitle(utitle)
                 .setSummaryText(message).bigPicture(LargeIcon(url));
-        return bigtext1;
+        return bigimg1;
 
     }
 
