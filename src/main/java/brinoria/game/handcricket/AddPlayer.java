@@ -99,11 +99,10 @@ public class AddPlayer extends AppCompatActivity {
                 //fetching the team id from the database by the selected team name and storing it in teamid
                 Cursor c10 = db.rawQuery("select * from team where teamname= ?", new String[]{spinner.getSelectedItem().toString()});
                 c10.moveToFirst();
-                int Teamid = c10.getInt(c10.getColumnIndex("teamid"));
+                teamid = c10.getInt(c10.getColumnIndex("teamid"));
                 c10.close();
                 if (c != null) c.close();
-                c = db.rawQuery("select * from squad where teamid=" + Teamid, null);
-                teamid=Teamid;
+                c = db.rawQuery("select * from squad where teamid=" + teamid, null);
                 set_Ada();
                 if(position!=0 && c.getCount() < 20){
                     fab.setVisibility(View.VISIBLE);
