@@ -49,7 +49,7 @@ public class TeamsTest extends AppTest {
         return toast();
     }
 
-    //width of the logo saved in team.logo; the default photo_icon is 8 wide
+    //width of the logo saved in team.logo; the default photo_icon is 48 wide
     int logo(String team) {
         byte[] png = Base64.decode(stringForQuery(main.db, "select logo from team where teamname=?", new String[]{team}), Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(png, 0, png.length).getWidth();
@@ -91,7 +91,7 @@ public class TeamsTest extends AppTest {
         assertEquals("CHENNAI MUMBAI", names(list));
         assertEquals(View.VISIBLE, row(list, 15, R.id.delete_list).getVisibility());
         assertEquals(200, logo("CHENNAI"));
-        assertEquals(8, logo("MUMBAI"));
+        assertEquals(48, logo("MUMBAI"));
 
         row(list, 14, R.id.edit_list).performClick();
         save(next(TeamEdit.class), "Delhi");
@@ -114,7 +114,7 @@ public class TeamsTest extends AppTest {
         pick_logo(add, Activity.RESULT_CANCELED);
         assertEquals("You haven't picked Image", toast());
         save(add, "Chennai");
-        assertEquals(8, logo("CHENNAI"));
+        assertEquals(48, logo("CHENNAI"));
     }
 
     @Test
