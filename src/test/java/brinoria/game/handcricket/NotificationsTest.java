@@ -15,11 +15,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,25 +30,17 @@ public class NotificationsTest extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    //a push as the platform hands it to the manifest's receiver, waiting for its worker to announce it
-    void push(String title, String message, String bts, String style, String url) throws InterruptedException {
+    //a push as the platform hands it to the manifest's receiver, waiting for its worker to finish: by then its announcement is queued
+    void push(String title, String message, String bts, String style, String url) throws Exception {
         String pkg = main.getPackageName();
-        int announced = announced();
         main.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(pkg).setPackage(pkg)
                 .putExtra("title", title).putExtra("message", message).putExtra("url", url).putExtra("bts", bts)
                 .putExtra("utitle", "u " + title).putExtra("soundmode", "1").putExtra("style", style));
         idle(0);
-        for (int i = 0; i < 500 && announced() == announced; i++)
-            Thread.sleep(10);
+        for (ShadowApplication.Wrapper receiver : shadowOf(main.getApplication()).getRegisteredReceivers())
+            if (receiver.broadcastReceiver instanceof PushReceiver)
+                shadowOf(shadowOf(receiver.broadcastReceiver).getOriginalPendingResult()).getFuture().get(5, TimeUnit.SECONDS);
         idle(0);
-    }
-
-    int announced() {
-        int count = 0;
-        for (Intent sent : shadowOf(main.getApplication()).getBroadcastIntents())
-            if (WakeLocker.DISPLAY_MESSAGE_ACTION.equals(sent.getAction()))
-                count++;
-        return count;
     }
 
     //a 1x1 PNG as a local file; named .bin because the JVM sniffs .dat as an image and getContent() stops being a stream
