@@ -3,6 +3,7 @@ package brinoria.game.handcricket;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Spinner;
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 //what every test of the app shares: the app started from its menu, and the ways a user moves through it
@@ -60,10 +62,13 @@ public abstract class AppTest {
         idle(0);
     }
 
-    //presses the numbers on the innings screen (GamePlay or BowlingActivity), waiting for the buttons to come back each time
+    //presses the numbers on the innings screen (GamePlay or BowlingActivity), waiting for the buttons to come back each time; a user can press only a number wholly on the screen
     static void press(Activity innings, int... numbers) {
         int[] ids = {R.id.ball1, R.id.ball2, R.id.ball3, R.id.ball4, R.id.ball5, R.id.ball6};
         for (int n : numbers) {
+            View button = innings.findViewById(ids[n - 1]);
+            Rect shown = new Rect();
+            assertTrue("number " + n + " is off the screen", button.getGlobalVisibleRect(shown) && shown.width() == button.getWidth());
             click(innings, ids[n - 1]);
             idle(2000);
         }
